@@ -1,6 +1,8 @@
 package com.obvadex.union.a;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -8,7 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 
+import com.obvadex.union.c.PayClient;
 import com.obvadex.union.link.AbsSdkPlugin;
+import com.obvadex.union.link.PayParams;
 
 public class EgDirs {
 
@@ -24,7 +28,7 @@ public class EgDirs {
 
 	public static void createDirectories() {
 		// Without write permission or mounted storage this returns without creating anything.
-		if (ActivityCompat.checkSelfPermission(h.k(),
+		if (ActivityCompat.checkSelfPermission(g.k(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 				&& Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -34,6 +38,21 @@ public class EgDirs {
 			createDirectory(CONFIG_DIR);
 
 		}
+	}
+
+	// The pay in progress, read by ResultHandler and MessageHandler.
+	Activity activity;
+	PayParams payParams;
+	ProgressDialog progressDialog;
+	boolean isPaying;
+	ResultHandler payHandler;
+
+	/** Asks the pay server for the order's pay data. */
+	AbsSdkPlugin.PayResponse requestPayData() {
+		return new PayClient().requestPay(payParams.userid, payParams.appid, payParams.money,
+				payParams.currency, payParams.apporderid, payParams.serverid, payParams.role,
+				payParams.rolename, payParams.servername, payParams.ext, payParams.infojson,
+				payParams.lpt, payParams.ai, payParams.wi, payParams.innerstate);
 	}
 
 	private static void createDirectory(String path) {

@@ -1,0 +1,20 @@
+package com.obvadex.union.base;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/** A request to the server: the rows to send and the address to send them to. */
+public abstract class d {
+
+	List<Hashtable<String, Object>> rows;
+
+	/** The address; a subclass may fill it in f(). */
+	protected String a_3;
+
+	public void a(List<Hashtable<String, Object>> rows) {
+		this.rows = rows;
+	}
+
+	/** @return the address the rows are sent to */
+	public abstract String f();
+}

@@ -1,0 +1,38 @@
+package com.obvadex.union.base;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Hashtable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Sends a request to the server and hands the answer to a parser. */
+public class g {
+
+	/** POSTs the task's rows as a JSON array, one object a row, and stores the answer in the parser. */
+	public static void a(d task, e<?> parser) throws Exception {
+		JSONArray body = new JSONArray();
+		for (Hashtable<String, Object> row : task.rows) {
+			body.put(new JSONObject(row));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(task.f()).openConnection();
+		try {
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			OutputStream out = connection.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			int code = connection.getResponseCode();
+			if (code != 200) {
+				throw new IOException("pay server answered " + code);
+			}
+			parser.resContent = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+		} finally {
+			connection.disconnect();
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.obvadex.union.d;
+
+import android.widget.Toast;
+
+import com.obvadex.union.a.g;
+
+/** Shows a short message to the player. */
+public class m {
+
+	public static void a(String text) {
+		Toast.makeText(g.k(), text, Toast.LENGTH_SHORT).show();
+	}
+}
