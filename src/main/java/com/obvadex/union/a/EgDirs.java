@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -46,6 +47,26 @@ public class EgDirs {
 	ProgressDialog progressDialog;
 	boolean isPaying;
 	ResultHandler payHandler;
+	private MessageHandler messageHandler;
+
+	/** Pays an order: asks the pay server for it, then hands it to the channel. */
+	public void pay(Activity activity, PayParams payParams) {
+		if (isPaying) {
+			return;
+		}
+		isPaying = true;
+		this.activity = activity;
+		this.payParams = payParams;
+		progressDialog = new ProgressDialog(activity);
+		if (payHandler == null) {
+			payHandler = new ResultHandler(this, Looper.getMainLooper());
+			// The request goes over the network, so it runs off the main thread.
+			HandlerThread thread = new HandlerThread("easygame-pay");
+			thread.start();
+			messageHandler = new MessageHandler(thread.getLooper());
+		}
+		messageHandler.sendEmptyMessage(32);
+	}
 
 	/** Asks the pay server for the order's pay data. */
 	AbsSdkPlugin.PayResponse requestPayData() {

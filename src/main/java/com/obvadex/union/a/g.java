@@ -11,6 +11,18 @@ public class g {
 
 	private static AbsSdkPlugin plugin;
 
+	/**
+	 * Starts the SDK; the game calls it once.
+	 *
+	 * @param plugin the channel's plug-in, which takes the orders
+	 */
+	public static void init(Context ctx, AbsSdkPlugin plugin) {
+		context = ctx.getApplicationContext();
+		g.plugin = plugin;
+		CrashHandler.getInstance().init(context);
+		EgDirs.createDirectories();
+	}
+
 	/** The application Context. */
 	public static Context k() {
 		return context;
