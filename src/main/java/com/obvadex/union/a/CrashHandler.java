@@ -178,9 +178,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				String path = EgDirs.CONFIG_DIR;
 				File dirt = new File(path);
 				if (!dirt.exists()) {
-					// mkdir creates only the last level; the parent directories must already
-					// exist.
-					dirt.mkdir();
+					// mkdirs also creates the parent directories when they are missing.
+					dirt.mkdirs();
 				}
 				File file = new File(path + File.separator + filename);
 				if (!file.exists()) {
@@ -188,9 +187,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				}
 				// Append mode, so every crash adds to the same error.txt.
-				FileWriter fileWriter = new FileWriter(file, true);
-				fileWriter.write(sb.toString());
-				fileWriter.close();
+				try (FileWriter fileWriter = new FileWriter(file, true)) {
+					fileWriter.write(sb.toString());
+				}
 			}
 		} catch (Exception e) {
 			result = null;
