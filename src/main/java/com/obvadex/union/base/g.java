@@ -1,6 +1,8 @@
 package com.obvadex.union.base;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +32,14 @@ public class g {
 			if (code != 200) {
 				throw new IOException("pay server answered " + code);
 			}
-			parser.resContent = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+			// Read in a loop: InputStream.readAllBytes is missing before Android 13.
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int read; (read = in.read(buffer)) != -1;) {
+				answer.write(buffer, 0, read);
+			}
+			parser.resContent = answer.toString("UTF-8");
 		} finally {
 			connection.disconnect();
 		}
