@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.obvadex.union.a.EgDirs;
-import com.obvadex.union.a.g;
-import com.obvadex.union.a.i;
+import com.obvadex.union.a.EgSdk;
+import com.obvadex.union.a.PayConfig;
 import com.obvadex.union.link.PayParams;
 import com.obvadex.union.stubs.ChannelPlugin;
 import com.obvadex.union.stubs.PayServer;
@@ -27,12 +27,12 @@ public class PayExample {
 	@Test
 	public void payOnce() throws Exception {
 		PayServer server = new PayServer();
-		i.a = server.url;
+		PayConfig.serverUrl = server.url;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChannelPlugin channel = new ChannelPlugin();
-		g.init(activity, channel);
+		EgSdk.init(activity, channel);
 
 		PayParams params = new PayParams();
 		params.userid = "player-7";

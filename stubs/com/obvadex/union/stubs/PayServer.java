@@ -21,7 +21,7 @@ public class PayServer {
 
 	private final HttpServer server;
 
-	/** The address to give com.obvadex.union.a.i.a. */
+	/** The address to give com.obvadex.union.a.PayConfig.serverUrl. */
 	public final String url;
 
 	public PayServer() throws IOException {

@@ -29,7 +29,7 @@ public class EgDirs {
 
 	public static void createDirectories() {
 		// Without write permission or mounted storage this returns without creating anything.
-		if (ActivityCompat.checkSelfPermission(g.k(),
+		if (ActivityCompat.checkSelfPermission(EgSdk.getContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 				&& Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {

@@ -34,7 +34,7 @@ class ResultHandler extends Handler {
             // Any missing piece reports the same text as case 18, with "(internal error)"
             // appended.
             if (egDirs.activity == null || egDirs.payParams == null || msg.obj == null) {
-                m.a(g.k().getString(l.d.A) + "(internal error)");
+                m.a(EgSdk.getContext().getString(l.d.A) + "(internal error)");
         
             } else {
                 if (msg.obj instanceof AbsSdkPlugin.PayResponse || msg.obj instanceof String) {
@@ -55,7 +55,7 @@ class ResultHandler extends Handler {
                     }
             
                 } else {
-                    m.a(g.k().getString(l.d.A) + "(internal error)");
+                    m.a(EgSdk.getContext().getString(l.d.A) + "(internal error)");
         
                 }
             }
@@ -67,7 +67,7 @@ class ResultHandler extends Handler {
             break;
         }
         case 18: { // 支付出错
-            String msgstr = g.k().getString(l.d.A);
+            String msgstr = EgSdk.getContext().getString(l.d.A);
 
             m.a(msgstr);
 

@@ -65,7 +65,7 @@ public class PayClient {
 		public String f() {
 			// The fallback is stored in a_3, so later calls return it without checking again.
 			if (TextUtils.isEmpty(this.a_3)) {
-				a_3 = com.obvadex.union.a.i.a;
+				a_3 = com.obvadex.union.a.PayConfig.serverUrl;
 			}
 			return this.a_3;
 		}

@@ -2,7 +2,7 @@ package com.obvadex.union.d;
 
 import android.app.Activity;
 
-import com.obvadex.union.a.g;
+import com.obvadex.union.a.EgSdk;
 import com.obvadex.union.link.PayParams;
 
 /** Hands orders on to the channel. */
@@ -10,6 +10,6 @@ public class b {
 
 	/** Hands the order, holding the server's pay data, to the channel's plug-in. */
 	public static void a(Activity activity, PayParams params) {
-		g.plugin().pay(activity, params);
+		EgSdk.getPlugin().pay(activity, params);
 	}
 }

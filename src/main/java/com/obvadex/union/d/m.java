@@ -2,12 +2,12 @@ package com.obvadex.union.d;
 
 import android.widget.Toast;
 
-import com.obvadex.union.a.g;
+import com.obvadex.union.a.EgSdk;
 
 /** Shows a short message to the player. */
 public class m {
 
 	public static void a(String text) {
-		Toast.makeText(g.k(), text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(EgSdk.getContext(), text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -42,12 +42,12 @@ public class SdkTest {
 	@Before
 	public void startAsAGame() throws Exception {
 		server = new PayServer();
-		i.a = server.url;
+		PayConfig.serverUrl = server.url;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn = ex);
-		g.init(activity, channel);
+		EgSdk.init(activity, channel);
 	}
 
 	@After

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obvadex.union.a.i;
+import com.obvadex.union.a.PayConfig;
 import com.obvadex.union.link.AbsSdkPlugin;
 import com.obvadex.union.stubs.PayServer;
 
@@ -23,7 +23,7 @@ public class PayClientTest {
 	@Before
 	public void startServer() throws Exception {
 		server = new PayServer();
-		i.a = server.url;
+		PayConfig.serverUrl = server.url;
 	}
 
 	@After

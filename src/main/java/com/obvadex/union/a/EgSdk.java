@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obvadex.union.link.AbsSdkPlugin;
 
 /** Holds what the SDK keeps for the whole app. */
-public class g {
+public class EgSdk {
 
 	private static Context context;
 
@@ -18,18 +18,18 @@ public class g {
 	 */
 	public static void init(Context ctx, AbsSdkPlugin plugin) {
 		context = ctx.getApplicationContext();
-		g.plugin = plugin;
+		EgSdk.plugin = plugin;
 		CrashHandler.getInstance().init(context);
 		EgDirs.createDirectories();
 	}
 
 	/** The application Context. */
-	public static Context k() {
+	public static Context getContext() {
 		return context;
 	}
 
 	/** The channel's plug-in, which takes the orders. */
-	public static AbsSdkPlugin plugin() {
+	public static AbsSdkPlugin getPlugin() {
 		return plugin;
 	}
 }
