@@ -2,8 +2,8 @@ package com.obvadex.union.c;
 
 import android.text.TextUtils;
 
-import com.obvadex.union.base.e;
-import com.obvadex.union.base.g;
+import com.obvadex.union.base.ResponseParser;
+import com.obvadex.union.base.ServerClient;
 import com.obvadex.union.link.AbsSdkPlugin;
 
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public class PayClient {
 		requests.add(item);
 		PayTask regTask = new PayTask();
 		PayResponseParser responseParser = new PayResponseParser();
-		regTask.a(requests);
+		regTask.setRows(requests);
 		AbsSdkPlugin.PayResponse infoResponse = null;
 		// Any exception here makes the method return null instead of a response.
 		try {
-			g.a(regTask, responseParser);
+			ServerClient.send(regTask, responseParser);
 			infoResponse = new AbsSdkPlugin.PayResponse();
-			responseParser.a(infoResponse);
+			responseParser.parse(infoResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
 			infoResponse = null;
@@ -60,23 +60,23 @@ public class PayClient {
 		return infoResponse;
 	}
 
-	class PayTask extends com.obvadex.union.base.d {
+	class PayTask extends com.obvadex.union.base.ServerTask {
 		@Override
-		public String f() {
-			// The fallback is stored in a_3, so later calls return it without checking again.
-			if (TextUtils.isEmpty(this.a_3)) {
-				a_3 = com.obvadex.union.a.PayConfig.serverUrl;
+		public String getUrl() {
+			// The fallback is stored in url, so later calls return it without checking again.
+			if (TextUtils.isEmpty(this.url)) {
+				url = com.obvadex.union.a.PayConfig.serverUrl;
 			}
-			return this.a_3;
+			return this.url;
 		}
 
 	}
 
 	class PayResponseParser extends
-			e<AbsSdkPlugin.PayResponse> {
+			ResponseParser<AbsSdkPlugin.PayResponse> {
 
 		@Override
-		protected void a(AbsSdkPlugin.PayResponse instance, final String resContent) {
+		protected void parse(AbsSdkPlugin.PayResponse instance, final String resContent) {
 			try {
 				final JSONArray results = new JSONArray(resContent);
 				final int len = results.length();

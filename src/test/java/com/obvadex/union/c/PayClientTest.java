@@ -67,7 +67,7 @@ public class PayClientTest {
 	private AbsSdkPlugin.PayResponse parse(String data) {
 		AbsSdkPlugin.PayResponse response = new AbsSdkPlugin.PayResponse();
 		response.setSuccess(true);
-		new PayClient().new PayResponseParser().a(response, "[{\"cmd\":1201,\"code\":1,\"message\":\"\",\"data\":" + data + "}]");
+		new PayClient().new PayResponseParser().parse(response, "[{\"cmd\":1201,\"code\":1,\"message\":\"\",\"data\":" + data + "}]");
 		return response;
 	}
 }

@@ -12,15 +12,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Sends a request to the server and hands the answer to a parser. */
-public class g {
+public class ServerClient {
 
 	/** POSTs the task's rows as a JSON array, one object a row, and stores the answer in the parser. */
-	public static void a(d task, e<?> parser) throws Exception {
+	public static void send(ServerTask task, ResponseParser<?> parser) throws Exception {
 		JSONArray body = new JSONArray();
 		for (Hashtable<String, Object> row : task.rows) {
 			body.put(new JSONObject(row));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(task.f()).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
 		try {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);

@@ -4,17 +4,17 @@ import java.util.Hashtable;
 import java.util.List;
 
 /** A request to the server: the rows to send and the address to send them to. */
-public abstract class d {
+public abstract class ServerTask {
 
 	List<Hashtable<String, Object>> rows;
 
-	/** The address; a subclass may fill it in f(). */
-	protected String a_3;
+	/** The address; a subclass may fill it in getUrl(). */
+	protected String url;
 
-	public void a(List<Hashtable<String, Object>> rows) {
+	public void setRows(List<Hashtable<String, Object>> rows) {
 		this.rows = rows;
 	}
 
 	/** @return the address the rows are sent to */
-	public abstract String f();
+	public abstract String getUrl();
 }
