@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.obvadex.union.d.l;
+import com.obvadex.union.R;
 import com.obvadex.union.d.m;
 import com.obvadex.union.link.AbsSdkPlugin;
 
@@ -34,7 +34,7 @@ class ResultHandler extends Handler {
             // Any missing piece reports the same text as case 18, with "(internal error)"
             // appended.
             if (egDirs.activity == null || egDirs.payParams == null || msg.obj == null) {
-                m.a(EgSdk.getContext().getString(l.d.A) + "(internal error)");
+                m.a(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
         
             } else {
                 if (msg.obj instanceof AbsSdkPlugin.PayResponse || msg.obj instanceof String) {
@@ -55,7 +55,7 @@ class ResultHandler extends Handler {
                     }
             
                 } else {
-                    m.a(EgSdk.getContext().getString(l.d.A) + "(internal error)");
+                    m.a(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
         
                 }
             }
@@ -67,7 +67,7 @@ class ResultHandler extends Handler {
             break;
         }
         case 18: { // 支付出错
-            String msgstr = EgSdk.getContext().getString(l.d.A);
+            String msgstr = EgSdk.getContext().getString(R.string.eg_pay_failed);
 
             m.a(msgstr);
 

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.obvadex.union.d.l;
+import com.obvadex.union.R;
 import com.obvadex.union.link.PayParams;
 import com.obvadex.union.stubs.ChannelPlugin;
 import com.obvadex.union.stubs.PayServer;
@@ -97,7 +97,7 @@ public class SdkTest {
 	@Test
 	public void failedPayShowsTheFailureText() throws Exception {
 		pay("");
-		assertEquals(activity.getString(l.d.A), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.eg_pay_failed), ShadowToast.getTextOfLatestToast());
 		assertNull(channel.params);
 	}
 
