@@ -14,6 +14,6 @@ public class ChannelPlugin extends AbsSdkPlugin {
 	@Override
 	public void pay(Activity activity, PayParams params) {
 		this.params = params;
-		com.obvadex.union.d.f.a("order " + params.getServerOrderId() + " stays unpaid");
+		com.obvadex.union.d.EgLog.d("order " + params.getServerOrderId() + " stays unpaid");
 	}
 }

@@ -77,9 +77,9 @@ public class EgDirs {
 	}
 
 	private static void createDirectory(String path) {
-		if (!com.obvadex.union.d.e.b(path)) {
+		if (!com.obvadex.union.d.FileUtils.exists(path)) {
 
-			com.obvadex.union.d.e.a(path, false);
+			com.obvadex.union.d.FileUtils.mkdirs(path, false);
 
 		}
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obvadex.union.R;
-import com.obvadex.union.d.m;
+import com.obvadex.union.d.ToastUtils;
 import com.obvadex.union.link.AbsSdkPlugin;
 
 /** 支付处理Handler,所有的支付以及支付结果处理均在这个方法块内调度 */
@@ -34,7 +34,7 @@ class ResultHandler extends Handler {
             // Any missing piece reports the same text as case 18, with "(internal error)"
             // appended.
             if (egDirs.activity == null || egDirs.payParams == null || msg.obj == null) {
-                m.a(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
+                ToastUtils.show(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
         
             } else {
                 if (msg.obj instanceof AbsSdkPlugin.PayResponse || msg.obj instanceof String) {
@@ -45,17 +45,17 @@ class ResultHandler extends Handler {
                         egDirs.payParams.setServerOrderId(payResponse.getOrderId());
                         egDirs.payParams.setServerExt(payResponse.getExt());
                         egDirs.payParams.setFlagMsg(payResponse.getFlagMsg());
-                        com.obvadex.union.d.f.a("--serverPayData="+egDirs.payParams.getServerPayData());
-                        com.obvadex.union.d.b.a(egDirs.activity, egDirs.payParams);
+                        com.obvadex.union.d.EgLog.d("--serverPayData="+egDirs.payParams.getServerPayData());
+                        com.obvadex.union.d.ChannelPay.pay(egDirs.activity, egDirs.payParams);
                     } else {
                         String serverPayData = (String) msg.obj;
                         egDirs.payParams.setServerPayData(serverPayData);
-                        com.obvadex.union.d.f.a("--eg_serverPayData="+egDirs.payParams.getServerPayData());
-                        com.obvadex.union.d.b.a(egDirs.activity, egDirs.payParams);
+                        com.obvadex.union.d.EgLog.d("--eg_serverPayData="+egDirs.payParams.getServerPayData());
+                        com.obvadex.union.d.ChannelPay.pay(egDirs.activity, egDirs.payParams);
                     }
             
                 } else {
-                    m.a(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
+                    ToastUtils.show(EgSdk.getContext().getString(R.string.eg_pay_failed) + "(internal error)");
         
                 }
             }
@@ -69,7 +69,7 @@ class ResultHandler extends Handler {
         case 18: { // 支付出错
             String msgstr = EgSdk.getContext().getString(R.string.eg_pay_failed);
 
-            m.a(msgstr);
+            ToastUtils.show(msgstr);
 
             egDirs.progressDialog = null;
             egDirs.isPaying = false;

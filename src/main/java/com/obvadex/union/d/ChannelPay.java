@@ -6,10 +6,10 @@ import com.obvadex.union.a.EgSdk;
 import com.obvadex.union.link.PayParams;
 
 /** Hands orders on to the channel. */
-public class b {
+public class ChannelPay {
 
 	/** Hands the order, holding the server's pay data, to the channel's plug-in. */
-	public static void a(Activity activity, PayParams params) {
+	public static void pay(Activity activity, PayParams params) {
 		EgSdk.getPlugin().pay(activity, params);
 	}
 }

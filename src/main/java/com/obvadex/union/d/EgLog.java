@@ -3,9 +3,9 @@ package com.obvadex.union.d;
 import android.util.Log;
 
 /** Debug log. */
-public class f {
+public class EgLog {
 
-	public static void a(String msg) {
+	public static void d(String msg) {
 		Log.d("easygame", msg);
 	}
 }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.obvadex.union.a.EgSdk;
 
 /** Shows a short message to the player. */
-public class m {
+public class ToastUtils {
 
-	public static void a(String text) {
+	public static void show(String text) {
 		Toast.makeText(EgSdk.getContext(), text, Toast.LENGTH_SHORT).show();
 	}
 }
