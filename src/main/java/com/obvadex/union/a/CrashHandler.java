@@ -99,17 +99,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// null value.
 				String versionName = pi.versionName == null ? "null"
 						: pi.versionName;
-				String versionCode = pi.versionCode + "";
 				deviceInfo.put("versionName", versionName);
-				deviceInfo.put("versionCode", versionCode);
+				deviceInfo.put("versionCode", pi.versionCode + "");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// Only static fields can be read with get(null); instance fields or null values throw and
 		// are skipped one at a time, so one bad field does not stop the rest.
-		Field[] fields = Build.class.getDeclaredFields();
-		for (Field field : fields) {
+		for (Field field : Build.class.getDeclaredFields()) {
 			try {
 				field.setAccessible(true);
 				// A later call overwrites values stored under the same key by an earlier one.
@@ -152,9 +150,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		sb.append("\r\n");
 
 		for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
-			String key = entry.getKey();
-			String value = entry.getValue();
-			sb.append(key + "=" + value + "\n");
+			sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
 		}
 
 		StringWriter writer = new StringWriter();
@@ -166,8 +162,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String camp = writer.toString();
-		sb.append(camp);
+		sb.append(writer.toString());
 		try {
 			// 将崩溃的信息保存在此文件下
 			String filename = "error.txt";
@@ -176,10 +171,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				String path = EgDirs.CONFIG_DIR;
-				File dirt = new File(path);
-				if (!dirt.exists()) {
+				File dir = new File(path);
+				if (!dir.exists()) {
 					// mkdirs also creates the parent directories when they are missing.
-					dirt.mkdirs();
+					dir.mkdirs();
 				}
 				File file = new File(path + File.separator + filename);
 				if (!file.exists()) {

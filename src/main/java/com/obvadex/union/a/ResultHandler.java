@@ -67,9 +67,7 @@ class ResultHandler extends Handler {
             break;
         }
         case 18: { // 支付出错
-            String msgstr = EgSdk.getContext().getString(R.string.eg_pay_failed);
-
-            ToastUtils.show(msgstr);
+            ToastUtils.show(EgSdk.getContext().getString(R.string.eg_pay_failed));
 
             egDirs.progressDialog = null;
             egDirs.isPaying = false;

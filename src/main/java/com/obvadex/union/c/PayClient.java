@@ -44,13 +44,13 @@ public class PayClient {
 		item.put("innerstate", innerstate);
 		
 		requests.add(item);
-		PayTask regTask = new PayTask();
+		PayTask payTask = new PayTask();
 		PayResponseParser responseParser = new PayResponseParser();
-		regTask.setRows(requests);
+		payTask.setRows(requests);
 		AbsSdkPlugin.PayResponse infoResponse = null;
 		// Any exception here makes the method return null instead of a response.
 		try {
-			ServerClient.send(regTask, responseParser);
+			ServerClient.send(payTask, responseParser);
 			infoResponse = new AbsSdkPlugin.PayResponse();
 			responseParser.parse(infoResponse);
 		} catch (Exception e) {
